@@ -43,7 +43,7 @@ class IssueCleanupIssueCountPreference @JvmOverloads constructor(
             // Leading zeros are dropped before storing, so "007" is kept and shown as "7".
             field = value.trimStart('0')
             summary = field
-            persistInt(field.toInt())
+            if (field.isNotBlank()) persistInt(field.toInt())
             val isDisabled = shouldDisableDependents()
             if (isDisabled != wasDisabled) {
                 notifyDependencyChange(isDisabled)

@@ -1,0 +1,5 @@
+package bundle
+
+import com.raltalor.purple.android.content.manager.database.PackageBundle
+
+fun PackageBundle.isInstalled(): Boolean = installedVersion != null

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Open base class for companion objects.
+ */
+open class CompanionBase
