@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.ui.settings
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.widget.EditText
@@ -27,10 +28,8 @@ class SettingsActivity : PurpleBaseActivity() {
             setPreferencesFromResource(R.xml.settings, rootKey)
         }
 
+        // The count is the only DialogPreference here; androidx shows no dialog for a custom one.
         override fun onDisplayPreferenceDialog(preference: Preference) {
-            if (preference !is IssueCleanupIssueCountPreference) {
-                return super.onDisplayPreferenceDialog(preference)
-            }
             val dialog = IssueCountDialogFragment.newInstance(preference.key)
             @Suppress("DEPRECATION")
             dialog.setTargetFragment(this, 0)
@@ -45,7 +44,7 @@ class SettingsActivity : PurpleBaseActivity() {
 
         private lateinit var editText: EditText
 
-        override fun onCreateDialogView(context: android.content.Context) = EditText(context).apply {
+        override fun onCreateDialogView(context: Context) = EditText(context).apply {
             id = android.R.id.edit
             inputType = InputType.TYPE_CLASS_NUMBER
             setText((preference as IssueCleanupIssueCountPreference).value)
