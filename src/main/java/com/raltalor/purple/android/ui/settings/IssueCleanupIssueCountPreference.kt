@@ -35,7 +35,6 @@ class IssueCleanupIssueCountPreference @JvmOverloads constructor(
     lateinit var issueCleanupManager: IssueCleanupManager
 
     var value: String = ""
-        get() = field
         set(value) {
             // Taken before the change so dependents are notified only when the disabled state
             // actually flips.
@@ -114,9 +113,7 @@ class IssueCleanupIssueCountPreference @JvmOverloads constructor(
         } else {
             // BaseSavedState needs a non-null parent state; EMPTY_STATE stands in when super
             // returns null.
-            val state = (super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE).run {
-                SavedState(this)
-            }
+            val state = SavedState(super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE)
             state.value = value
             state
         }
